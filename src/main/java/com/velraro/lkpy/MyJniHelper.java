@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
@@ -50,8 +51,8 @@ public class MyJniHelper {
 		String str = "unknow";
 		try {
 			str = getNativePhoneNumber();
-			// Falls back to the device ID only when the phone number is an empty string.
-			if ("".equals(str)) {
+			// Falls back to the device ID when there is no phone number (null or empty).
+			if (str == null || "".equals(str)) {
 				TelephonyManager tm = (TelephonyManager) mActivity
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				str = tm.getDeviceId();
@@ -95,6 +96,13 @@ public class MyJniHelper {
 	} 
 	
 	private static void setWakeLock(long time) { 
+		try
+		{
+			PowerManager pm = (PowerManager) mActivity
+					.getSystemService(Context.POWER_SERVICE);
+			pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "MyJniHelper:wakeLock").acquire(time);
+		}
+		catch (Exception localException){}
 	}
 	
 	public static native void exitApp();  
