@@ -57,7 +57,7 @@ public class MyJniHelper {
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				str = tm.getDeviceId();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			str = "unknow";
 		}
 		return str;
@@ -72,7 +72,7 @@ public class MyJniHelper {
                 WifiInfo currentWifiInfo = mainWifi.getConnectionInfo();
                 str = currentWifiInfo.getMacAddress();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         return str;
@@ -92,7 +92,7 @@ public class MyJniHelper {
 					.getSystemService(Context.VIBRATOR_SERVICE);
 			vib.vibrate(time);
 		}
-		catch (Exception localException){}
+		catch (Exception e){}
 	} 
 	
 	private static void setWakeLock(long time) { 
@@ -102,7 +102,7 @@ public class MyJniHelper {
 					.getSystemService(Context.POWER_SERVICE);
 			pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "MyJniHelper:wakeLock").acquire(time);
 		}
-		catch (Exception localException){}
+		catch (Exception e){}
 	}
 	
 	public static native void exitApp();  
