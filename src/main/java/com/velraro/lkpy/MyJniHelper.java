@@ -38,9 +38,9 @@ public class MyJniHelper {
 	 * Must run before any other method. Until then mHandler and mActivity are null, and every
 	 * dialog or web message call throws.
 	 */
-	public static void init(Activity activity, Handler handle){
+	public static void init(Activity activity, Handler handler){
 		mActivity = activity;
-		mHandler = handle;
+		mHandler = handler;
 	}
 	
 	private static String getDeviceModel(){
