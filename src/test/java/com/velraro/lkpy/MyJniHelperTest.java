@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The device jobs, called as the native code calls them once the launcher Activity has run init. */
+/** The device helpers, called as the native code calls them once the launcher Activity has run init. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJniHelperTest {
 	private Activity activity;
